@@ -135,6 +135,7 @@ public class EditorActivity extends AppCompatActivity {
         context = this;
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
         llCamera = (LinearLayout) findViewById(R.id.llCamera);
+        llCamera.startAnimation(animation);
 
         llFrame = (LinearLayout) findViewById(R.id.llFrame);
         llScticker = (LinearLayout) findViewById(R.id.llScticker);
@@ -797,16 +798,26 @@ public class EditorActivity extends AppCompatActivity {
     }
 
     public void saveImage(Bitmap showedImage) {
+        storeImage(this, showedImage);
+        // Saving ends the editor, so this is the final step of the save flow.
+        finish();
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+    }
+
+    /**
+     * Stores the picture as the editor's and the filter screen's save do.
+     */
+    static void storeImage(Context context, Bitmap showedImage) {
         // Saves into a folder named after the app in external storage root. mkdirs is harmless
         // when the folder already exists.
-        File myDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        File myDir = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
         myDir.mkdirs();
         Random generator = new Random();
         int n = 10000;
         // The suffix is 0 to 9999. For example, 4821 gives "<app name>4821.jpg". An existing file
         // with the same name is deleted and overwritten.
         n = generator.nextInt(n);
-        String fname = getString(R.string.app_name) + n + ".jpg";
+        String fname = context.getString(R.string.app_name) + n + ".jpg";
 
         File file = new File(myDir, fname);
         if (file.exists())
@@ -817,7 +828,7 @@ public class EditorActivity extends AppCompatActivity {
             // This is JPEG at quality 100, so transparent areas of the container are not kept as
             // transparency.
             showedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            Toast.makeText(getApplicationContext(), "Image saved succefully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(), "Image saved succefully", Toast.LENGTH_SHORT).show();
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -829,10 +840,7 @@ public class EditorActivity extends AppCompatActivity {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
-        getApplicationContext().sendBroadcast(mediaScanIntent);
-        // Saving ends the editor, so this is the final step of the save flow.
-        finish();
-        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        context.getApplicationContext().sendBroadcast(mediaScanIntent);
     }
 
     /**

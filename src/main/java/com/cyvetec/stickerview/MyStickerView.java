@@ -1,0 +1,44 @@
+package com.cyvetec.stickerview;
+
+import android.content.Context;
+
+/**
+ * The base of image stickers: it tells its OperationListener of a delete, an edit and a touch.
+ */
+public class MyStickerView extends StickerFrame {
+
+    public interface OperationListener {
+        void onDeleteClick();
+
+        void onEdit(MyStickerView myStickerView);
+
+        void onAddText();
+
+        void onTop(MyStickerView myStickerView);
+    }
+
+    private OperationListener operationListener;
+
+    public MyStickerView(Context context) {
+        super(context);
+    }
+
+    public void setOperationListener(OperationListener operationListener) {
+        this.operationListener = operationListener;
+    }
+
+    @Override
+    void onDelete() {
+        operationListener.onDeleteClick();
+    }
+
+    @Override
+    void onEdit() {
+        operationListener.onEdit(this);
+    }
+
+    @Override
+    void onTop() {
+        operationListener.onTop(this);
+    }
+}
