@@ -52,9 +52,18 @@ public abstract class EditorTestBase {
     }
 
     static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        dispatch(view, MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** A touch comes after what the screen has to lay out and draw. */
+    static void dispatch(View view, MotionEvent event) {
+        idle();
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(int id) {
