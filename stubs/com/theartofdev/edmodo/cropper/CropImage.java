@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,7 +43,8 @@ public final class CropImage {
     }
 
     private static Uri getCaptureImageOutputUri(Context context) {
-        return Uri.fromFile(new File(context.getExternalCacheDir(), "pickImageResult.jpeg"));
+        File file = new File(context.getCacheDir(), "pickImageResult.jpeg");
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".cropper", file);
     }
 
     /**

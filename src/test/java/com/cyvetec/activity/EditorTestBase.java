@@ -38,6 +38,7 @@ public abstract class EditorTestBase {
         pickFrame(launcher, 0);
         controller = Robolectric.buildActivity(EditorActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         editor = controller.get();
+        shadowOf(editor).clearNextStartedActivities();
     }
 
     static void pickFrame(FrameSelectionActivity picker, int index) {
