@@ -13,11 +13,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import android.support.v4.content.FileProvider;
-
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,20 +25,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 public class CropTest extends EditorTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE};
-
-    /** FileProvider keeps the cache dir of the first test in a static map; each test has its own. */
-    @Before
-    public void forgetTheLastTestsCacheDir() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private static byte[] png(int width, int height) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -9,6 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.support.v4.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.cyvetec.R;
 
 import org.junit.Before;
@@ -19,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Starts the app at its launcher and opens the editor with the first frame, as a user does.
@@ -33,12 +39,26 @@ public abstract class EditorTestBase {
     EditorActivity editor;
 
     @Before
-    public void openEditor() {
+    public void openEditor() throws Exception {
+        // Each test starts the app anew, in its own data dir: the libraries forget the last one's.
+        forget(Glide.class, "glide", null);
+        forget(RequestManagerRetriever.class, "applicationManager", RequestManagerRetriever.get());
+        forget(FileProvider.class, "sCache", null);
         launcher = Robolectric.buildActivity(FrameSelectionActivity.class).setup().get();
         pickFrame(launcher, 0);
         controller = Robolectric.buildActivity(EditorActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         editor = controller.get();
         shadowOf(editor).clearNextStartedActivities();
+    }
+
+    private static void forget(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.get(owner) instanceof Map) {
+            ((Map<?, ?>) field.get(owner)).clear();
+        } else {
+            field.set(owner, null);
+        }
     }
 
     static void pickFrame(FrameSelectionActivity picker, int index) {
@@ -63,8 +83,9 @@ public abstract class EditorTestBase {
         event.recycle();
     }
 
+    /** Lets the screen's next frames come. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static void click(int id) {

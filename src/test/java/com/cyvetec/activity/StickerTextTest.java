@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +57,16 @@ public class StickerTextTest extends EditorTestBase {
     }
 
     @Test
-    public void aStickerFromTheStripIsMovedScaledAndTurnedByItsHandles() {
+    public void aStickerFromTheStripIsMovedScaledAndTurnedByItsHandles() throws Exception {
         editor.llScticker.performClick();
         assertEquals(View.VISIBLE, editor.hrViewBottm.getVisibility());
         assertEquals(104, editor.llEditor.getChildCount());
+        ImageView first = (ImageView) editor.llEditor.getChildAt(0);
+        for (int i = 0; i < 50 && !(first.getDrawable() instanceof TransitionDrawable); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue("Glide loads st1 into the strip", first.getDrawable() instanceof TransitionDrawable);
         editor.llEditor.getChildAt(4).performClick();
         assertEquals(View.GONE, editor.hrViewBottm.getVisibility());
         ViewGroup sticker = (ViewGroup) editor.mainContainer.getChildAt(2);
