@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The base of image stickers: it tells its OperationListener of a delete, an edit and a touch.
  */
-public class MyStickerView extends StickerFrame {
+public class MyStickerView extends StickerFrame<MyStickerView.OperationListener> {
 
     public interface OperationListener {
         void onDeleteClick();
@@ -17,14 +17,8 @@ public class MyStickerView extends StickerFrame {
         void onTop(MyStickerView myStickerView);
     }
 
-    private OperationListener operationListener;
-
     public MyStickerView(Context context) {
         super(context);
-    }
-
-    public void setOperationListener(OperationListener operationListener) {
-        this.operationListener = operationListener;
     }
 
     @Override

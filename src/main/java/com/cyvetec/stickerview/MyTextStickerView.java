@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The base of text stickers: it tells its OperationListener of a delete, an edit and a touch.
  */
-public class MyTextStickerView extends StickerFrame {
+public class MyTextStickerView extends StickerFrame<MyTextStickerView.OperationListener> {
 
     public interface OperationListener {
         void onDeleteClick();
@@ -15,14 +15,8 @@ public class MyTextStickerView extends StickerFrame {
         void onTop(MyTextStickerView myStickerView);
     }
 
-    private OperationListener operationListener;
-
     public MyTextStickerView(Context context) {
         super(context);
-    }
-
-    public void setOperationListener(OperationListener operationListener) {
-        this.operationListener = operationListener;
     }
 
     @Override

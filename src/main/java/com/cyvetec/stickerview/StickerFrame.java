@@ -11,9 +11,10 @@ import android.widget.FrameLayout;
 /**
  * What image and text stickers share: the content in a border, a delete handle at the top left
  * and a scale-and-rotate handle at the bottom right. Dragging the body moves the sticker, a tap on
- * it while the handles show is its edit action, and a touch shows hidden handles again.
+ * it while the handles show is its edit action, and a touch shows hidden handles again. L is the
+ * type of the listener that the sticker tells of these.
  */
-abstract class StickerFrame extends FrameLayout {
+abstract class StickerFrame<L> extends FrameLayout {
 
     private static final int NONE = 0, MOVE = 1, SCALE = 2;
 
@@ -23,12 +24,17 @@ abstract class StickerFrame extends FrameLayout {
     private boolean controlItemsHidden, handlesShowed;
     private int mode;
     private float downX, downY, lastX, lastY, startDistance, startAngle, startScale, startRotation;
+    L operationListener;
 
     StickerFrame(Context context) {
         super(context);
         handle = 12 * getResources().getDisplayMetrics().density;
         setPadding((int) handle, (int) handle, (int) handle, (int) handle);
         paint.setStrokeWidth(handle / 6);
+    }
+
+    public void setOperationListener(L operationListener) {
+        this.operationListener = operationListener;
     }
 
     abstract void onDelete();
