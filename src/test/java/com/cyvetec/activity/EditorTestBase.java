@@ -34,7 +34,6 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class EditorTestBase {
 
-    FrameSelectionActivity launcher;
     ActivityController<EditorActivity> controller;
     EditorActivity editor;
 
@@ -44,7 +43,7 @@ public abstract class EditorTestBase {
         forget(Glide.class, "glide", null);
         forget(RequestManagerRetriever.class, "applicationManager", RequestManagerRetriever.get());
         forget(FileProvider.class, "sCache", null);
-        launcher = Robolectric.buildActivity(FrameSelectionActivity.class).setup().get();
+        FrameSelectionActivity launcher = Robolectric.buildActivity(FrameSelectionActivity.class).setup().get();
         pickFrame(launcher, 0);
         controller = Robolectric.buildActivity(EditorActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         editor = controller.get();
