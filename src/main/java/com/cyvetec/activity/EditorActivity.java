@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -747,16 +748,17 @@ public class EditorActivity extends AppCompatActivity {
             fOut.close();
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            // FLAG_ACTIVITY_NEW_TASK starts the chooser target in its own task. Any failure while
-            // writing or sending is only logged.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            // FLAG_ACTIVITY_NEW_TASK starts the chooser target in its own task. The image goes out
+            // as a content uri that the receiver is granted to read.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".cropper", file));
             intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
             intent.setType("image/png");
             startActivity(intent);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -798,16 +800,18 @@ public class EditorActivity extends AppCompatActivity {
     }
 
     public void saveImage(Bitmap showedImage) {
-        storeImage(this, showedImage);
-        // Saving ends the editor, so this is the final step of the save flow.
+        // A successful save ends the editor; a failed one keeps the edits open.
+        if (!storeImage(this, showedImage))
+            return;
         finish();
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
     /**
-     * Stores the picture as the editor's and the filter screen's save do.
+     * Stores the picture as the editor's and the filter screen's save do, and tells whether it was
+     * written.
      */
-    static void storeImage(Context context, Bitmap showedImage) {
+    static boolean storeImage(Context context, Bitmap showedImage) {
         // Saves into a folder named after the app in external storage root. mkdirs is harmless
         // when the folder already exists.
         File myDir = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
@@ -828,19 +832,21 @@ public class EditorActivity extends AppCompatActivity {
             // This is JPEG at quality 100, so transparent areas of the container are not kept as
             // transparency.
             showedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            Toast.makeText(context.getApplicationContext(), "Image saved succefully", Toast.LENGTH_SHORT).show();
             out.flush();
             out.close();
+            Toast.makeText(context.getApplicationContext(), "Image saved succefully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context.getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
-        // The media scan broadcast lets galleries list the new file. It is sent whether or not the
-        // write above succeeded.
+        // The media scan broadcast lets galleries list the new file once it is written.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         context.getApplicationContext().sendBroadcast(mediaScanIntent);
+        return true;
     }
 
     /**

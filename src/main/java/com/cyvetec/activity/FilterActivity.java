@@ -42,8 +42,8 @@ public class FilterActivity extends AppCompatActivity {
         findViewById(R.id.tvSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditorActivity.storeImage(FilterActivity.this, filtered);
-                finish();
+                if (EditorActivity.storeImage(FilterActivity.this, filtered))
+                    finish();
             }
         });
     }

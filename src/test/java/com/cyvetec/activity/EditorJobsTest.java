@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,13 +49,14 @@ public class EditorJobsTest extends EditorTestBase {
     }
 
     @Test
-    public void shareSendsTheRenderedPicture() {
+    public void shareSendsTheRenderedPicture() throws Exception {
         tap(editor.rvShare);
         Intent intent = nextStarted();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
-        File file = new File(((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(editor.getCacheDir(), file.getParentFile());
-        assertTrue(file.length() > 0);
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertNotNull(BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(uri)));
     }
 
     @Test
@@ -73,6 +75,15 @@ public class EditorJobsTest extends EditorTestBase {
         Intent scan = shadowOf(editor.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheEditor() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Photo Editor").createNewFile();
+        tap(editor.rvSave);
+        click(R.id.tvDialogYes);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
