@@ -135,17 +135,17 @@ public class EditorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_editor);
         context = this;
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
-        llCamera = (LinearLayout) findViewById(R.id.llCamera);
+        llCamera = findViewById(R.id.llCamera);
         llCamera.startAnimation(animation);
 
-        llFrame = (LinearLayout) findViewById(R.id.llFrame);
-        llScticker = (LinearLayout) findViewById(R.id.llScticker);
-        llFilter = (LinearLayout) findViewById(R.id.llFilter);
-        llText = (LinearLayout) findViewById(R.id.llText);
-        llWallpaper = (LinearLayout) findViewById(R.id.llWallpaper);
+        llFrame = findViewById(R.id.llFrame);
+        llScticker = findViewById(R.id.llScticker);
+        llFilter = findViewById(R.id.llFilter);
+        llText = findViewById(R.id.llText);
+        llWallpaper = findViewById(R.id.llWallpaper);
         inflater = LayoutInflater.from(this);
 
-        ivPhotoView = (CollageView) findViewById(R.id.ivPhotoView);
+        ivPhotoView = findViewById(R.id.ivPhotoView);
         ivPhotoView.setOnTouchListener(new MultiTouchListener());
         mainContainer = findViewById(R.id.mainContainer);
         hrViewBottm = findViewById(R.id.hrViewBottm);
@@ -153,12 +153,12 @@ public class EditorActivity extends AppCompatActivity {
         ivMainFrame = findViewById(R.id.ivMainFrame);
 
 
-        tvHeading = (TextView) findViewById(R.id.tvHeading);
+        tvHeading = findViewById(R.id.tvHeading);
 
-        rvBack = (RippleView) findViewById(R.id.rvBack);
-        rvDelete = (RippleView) findViewById(R.id.rvDelete);
-        rvShare = (RippleView) findViewById(R.id.rvShare);
-        rvSave = (RippleView) findViewById(R.id.rvSave);
+        rvBack = findViewById(R.id.rvBack);
+        rvDelete = findViewById(R.id.rvDelete);
+        rvShare = findViewById(R.id.rvShare);
+        rvSave = findViewById(R.id.rvSave);
 
         tvHeading.setText("Photo Editor");
 
@@ -193,7 +193,7 @@ public class EditorActivity extends AppCompatActivity {
                 Log.e("StickerSize : ", "" + stickerArrayList.size());
                 for (int i = 0; i < stickerArrayList.size(); i++) {
                     final View view = inflater.inflate(R.layout.item_layout, llEditor, false);
-                    ImageView imgItemIcon = (ImageView) view.findViewById(R.id.imgItemIcon);
+                    ImageView imgItemIcon = view.findViewById(R.id.imgItemIcon);
                     // Resource ids are loaded through Glide, so the strip does not decode all
                     // sticker drawables at once.
                     Glide.with(getApplicationContext()).load(stickerArrayList.get(i)).placeholder(R.drawable.ic_loading_icon)
@@ -605,14 +605,14 @@ public class EditorActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.font_color_picker);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        srvFont = (ScrollView) dialog.findViewById(R.id.srvFont);
-        llContainer = (LinearLayout) dialog.findViewById(R.id.llContainer);
+        srvFont = dialog.findViewById(R.id.srvFont);
+        llContainer = dialog.findViewById(R.id.llContainer);
         inflater = LayoutInflater.from(context);
         // Each row previews its font from assets. The file name must exist under assets, or
         // createFromAsset throws while the dialog is being built.
         for (int i = 0; i < fontList.size(); i++) {
             View view = inflater.inflate(R.layout.font_item, llContainer, false);
-            TextView tvFontName = (TextView) view.findViewById(R.id.tvFontName);
+            TextView tvFontName = view.findViewById(R.id.tvFontName);
             tvFontName.setText(fontName[i]);
             tvFontName.setTypeface(Typeface.createFromAsset(context.getAssets(), fontList.get(i)));
             final int finalI = i;
@@ -627,7 +627,7 @@ public class EditorActivity extends AppCompatActivity {
         }
         // The font row listeners read edText when clicked, so assigning it after the loop still
         // reaches this dialog's field.
-        edText = (EditText) dialog.findViewById(R.id.edText);
+        edText = dialog.findViewById(R.id.edText);
         // In "edit" mode the current sticker text is preloaded, and the cursor is placed after its
         // last character. For example, with text "Hello" the selection goes to 5.
         if (flag.equals("edit")) {
@@ -636,7 +636,7 @@ public class EditorActivity extends AppCompatActivity {
             edText.setSelection(focus);
 
         }
-        ivFont = (ImageView) dialog.findViewById(R.id.ivFont);
+        ivFont = dialog.findViewById(R.id.ivFont);
         ivFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -654,7 +654,7 @@ public class EditorActivity extends AppCompatActivity {
             }
         });
 
-        ivKeyboard = (ImageView) dialog.findViewById(R.id.ivKeyboard);
+        ivKeyboard = dialog.findViewById(R.id.ivKeyboard);
         ivKeyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -667,7 +667,7 @@ public class EditorActivity extends AppCompatActivity {
             }
         });
 
-        ivSave = (ImageView) dialog.findViewById(R.id.ivSave);
+        ivSave = dialog.findViewById(R.id.ivSave);
         ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -693,7 +693,7 @@ public class EditorActivity extends AppCompatActivity {
         });
 
 
-        ivColor = (ImageView) dialog.findViewById(R.id.ivColor);
+        ivColor = dialog.findViewById(R.id.ivColor);
         ivColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -859,10 +859,10 @@ public class EditorActivity extends AppCompatActivity {
     public void dialogExit() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.exit_dialog_layout);
-        TextView tvLabel = (TextView) dialog.findViewById(R.id.tvLabel);
-        TextView tvDialogNo = (TextView) dialog.findViewById(R.id.tvDialogNo);
-        TextView tvDialogYes = (TextView) dialog.findViewById(R.id.tvDialogYes);
-        TextView tvDialogReview = (TextView) dialog.findViewById(R.id.tvDialogReview);
+        TextView tvLabel = dialog.findViewById(R.id.tvLabel);
+        TextView tvDialogNo = dialog.findViewById(R.id.tvDialogNo);
+        TextView tvDialogYes = dialog.findViewById(R.id.tvDialogYes);
+        TextView tvDialogReview = dialog.findViewById(R.id.tvDialogReview);
         tvLabel.setText("Do you want to leave?");
         // The review button is hidden, so its listener below is not reachable while the dialog is
         // shown.
@@ -900,10 +900,10 @@ public class EditorActivity extends AppCompatActivity {
     public void dialogSave() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.exit_dialog_layout);
-        TextView tvLabel = (TextView) dialog.findViewById(R.id.tvLabel);
-        TextView tvDialogNo = (TextView) dialog.findViewById(R.id.tvDialogNo);
-        TextView tvDialogYes = (TextView) dialog.findViewById(R.id.tvDialogYes);
-        TextView tvDialogReview = (TextView) dialog.findViewById(R.id.tvDialogReview);
+        TextView tvLabel = dialog.findViewById(R.id.tvLabel);
+        TextView tvDialogNo = dialog.findViewById(R.id.tvDialogNo);
+        TextView tvDialogYes = dialog.findViewById(R.id.tvDialogYes);
+        TextView tvDialogReview = dialog.findViewById(R.id.tvDialogReview);
         tvLabel.setText("Do you want to save Image?");
         tvDialogReview.setVisibility(View.GONE);
         tvDialogNo.setOnClickListener(new View.OnClickListener() {
@@ -949,10 +949,10 @@ public class EditorActivity extends AppCompatActivity {
     public void dialogSetWallpaper() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.exit_dialog_layout);
-        TextView tvLabel = (TextView) dialog.findViewById(R.id.tvLabel);
-        TextView tvDialogNo = (TextView) dialog.findViewById(R.id.tvDialogNo);
-        TextView tvDialogYes = (TextView) dialog.findViewById(R.id.tvDialogYes);
-        TextView tvDialogReview = (TextView) dialog.findViewById(R.id.tvDialogReview);
+        TextView tvLabel = dialog.findViewById(R.id.tvLabel);
+        TextView tvDialogNo = dialog.findViewById(R.id.tvDialogNo);
+        TextView tvDialogYes = dialog.findViewById(R.id.tvDialogYes);
+        TextView tvDialogReview = dialog.findViewById(R.id.tvDialogReview);
         tvLabel.setText("Do you want to Set Wallpaper?");
         tvDialogReview.setVisibility(View.GONE);
         tvDialogNo.setOnClickListener(new View.OnClickListener() {
