@@ -225,7 +225,7 @@ public class EditorActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 flag = "frame";
-                showAdd();
+                showAd();
             }
         });
         llText.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class EditorActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         flag = "filter";
-                        showAdd();
+                        showAd();
                         dialog.dismiss();
                     }
                 });
@@ -348,7 +348,7 @@ public class EditorActivity extends AppCompatActivity {
 
     }
 
-    private void showAdd() {
+    private void showAd() {
 
 
         // Alternates between the two ad networks on each call. An even count uses the Google
@@ -395,7 +395,7 @@ public class EditorActivity extends AppCompatActivity {
     }
 
     /**
-     * Dispatches on the flag set just before showAdd. The caller must assign flag first; a null
+     * Dispatches on the flag set just before showAd. The caller must assign flag first; a null
      * flag throws here. An unknown value does nothing.
      */
     private void nextActivity() {
@@ -452,7 +452,7 @@ public class EditorActivity extends AppCompatActivity {
                 mCropImageUri = result.getUri();
 
                 flag = "camera";
-                showAdd();
+                showAd();
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
