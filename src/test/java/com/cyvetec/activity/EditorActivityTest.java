@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-public class EditorJobsTest extends EditorTestBase {
+public class EditorActivityTest extends EditorTestBase {
 
     @Test
     public void pickingAFrameOpensTheEditorWithItAndTheCameraBlinks() {
