@@ -79,7 +79,7 @@ public class EditorActivityTest extends EditorTestBase {
 
     @Test
     public void aSaveThatFailsSaysSoAndKeepsTheEditor() throws Exception {
-        new File(Environment.getExternalStorageDirectory(), "Photo Editor").createNewFile();
+        new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile();
         tap(editor.rvSave);
         click(R.id.tvDialogYes);
         assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
